@@ -44,8 +44,7 @@ public class VPLMSyncChgGetRelatedActions_mxJPO {
 					.getFromRelationship(context);
 			int size = affectedRelObjects.size();
 
-			// Each match replaces vplmActionList, so when several relationships match, only the
-			// last one's objects are returned.
+			// The objects of every matching relationship are added to vplmActionList.
 			for (int count = 0; count < size; count++) {
 				Relationship affectedRelObject = (Relationship) affectedRelObjects
 						.get(count);
@@ -57,11 +56,11 @@ public class VPLMSyncChgGetRelatedActions_mxJPO {
 
 						// The three "*" patterns match any value, so every object sharing the
 						// target's type and name is returned.
-						vplmActionList = DomainObject
+						vplmActionList.addAll(DomainObject
 								.findObjects(context,
 										vplmAction.getTypeName(),
 										vplmAction.getName(), "*", "*", "*",
-										null, false, objectSelects);
+										null, false, objectSelects));
 					}
 
 				}
