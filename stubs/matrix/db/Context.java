@@ -24,14 +24,13 @@ public class Context {
 	private Hashtable connections = new Hashtable();
 	private int lastId = 10000;
 	private boolean transaction = false;
-	private String application = null;
 
 	public Locale getLocale() {
 		return Locale.getDefault();
 	}
 
+	/** Nothing here depends on the application a program names. */
 	public void setApplication(String application) {
-		this.application = application;
 	}
 
 	public void printTrace(String category, String text) {
