@@ -100,6 +100,10 @@ public class VPLMSyncChgAddAssociatedPartFromECO_mxJPO {
 					}
 				}
 			}
+			if(boAction == null)
+			{
+				throw new Exception("No Related VPLM Action exists on the ECO. ");
+			}
 			PLMxReferenceEntity RefObj = null;
 			PLMxReferenceEntity partRefObj = null;
 			// The design action is looked up by the ECO's name, so both must carry the same name.
@@ -148,6 +152,7 @@ public class VPLMSyncChgAddAssociatedPartFromECO_mxJPO {
 			ex.printStackTrace();
 			result.put("OPERATION_STATUS", "false");
 			result.put("ERROR_MESSAGE",ex.getMessage());
+			session.rollbackSession(true);
 	
 		}
 		

@@ -197,6 +197,7 @@ public class VPLMSyncChgAddMAOFromECO_mxJPO {
 			ex.printStackTrace();
 			result.put("OPERATION_STATUS", "false");
 			result.put("ERROR_MESSAGE",ex.getMessage());
+			session.rollbackSession(true);
 	
 		}
 		

@@ -87,6 +87,7 @@ public class VPLMSyncChgAddMAO_mxJPO {
 	    	ex.printStackTrace();
 			result.put("OPERATION_STATUS", "false");
 			result.put("ERROR_MESSAGE",ex.getMessage());
+			session.rollbackSession(true);
 	
 		}
 		context.printTrace("VPLMINTEG","<<VPLMSyncChgAddMAO.execute");

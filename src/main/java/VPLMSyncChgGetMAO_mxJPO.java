@@ -97,6 +97,7 @@ public class VPLMSyncChgGetMAO_mxJPO {
 				entity = jRS.extractEntityFromRow();
 				refEntity = (PLMxReferenceEntity) entity;
 			}			
+			jRS.close();
 			
 
 			// Only connections of type PLMChgMAO are returned.
@@ -135,6 +136,7 @@ public class VPLMSyncChgGetMAO_mxJPO {
 									// row comes back.
 									ExternalID =  (String) ((PLMxDBRefInstEntity) entity).getAttributes().get("PLM_ExternalID");
 									}
+									jRS1.close();
 									affPartNames.add(ExternalID);							
 									
 									affConnIds.add(connecEntity[i].getPLMIdentifier());
@@ -173,6 +175,7 @@ public class VPLMSyncChgGetMAO_mxJPO {
 								    		break;
 							    		}
 							    	}
+									affPart.close(context);
 								}
 							}
 						}				
@@ -189,12 +192,14 @@ public class VPLMSyncChgGetMAO_mxJPO {
 			}
 			
 		 	result.put("OPERATION_STATUS", "true");
+			session.commitSession(true);
 			context.commit();
 		} catch (Exception ex){
 			ex.printStackTrace();
 			result.put("OPERATION_STATUS", "false");
 			result.put("ERROR_MESSAGE",ex.getMessage());
-			// Rolls back the transaction started during initialization.
+			// Rolls back the session and the transaction started during initialization.
+			session.rollbackSession(true);
 			context.abort();
 		}
 		

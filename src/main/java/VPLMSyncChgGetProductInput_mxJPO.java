@@ -102,6 +102,7 @@ public class VPLMSyncChgGetProductInput_mxJPO {
 			if (rs.next()) {
 				emxEntity = (PLMxReferenceEntity) rs.extractEntityFromRow();
 			}
+			rs.close();
 
 			PLMxConnectionEntity[] emxActions = modeler.getActionConnections(
 					emxEntity, new String[] { "PLMChgProductInput" }); 
@@ -147,6 +148,7 @@ public class VPLMSyncChgGetProductInput_mxJPO {
 										Hashtable hashTable = instanceEntity.getAttributes();
 										emxItemName = (String) hashTable.get("PLM_ExternalID");	
 									}
+									jResultSet.close();
 
 									affectedItems.add(emxItemName);
 									actionIds.add(emxActions[i].getPLMIdentifier());
@@ -187,6 +189,7 @@ public class VPLMSyncChgGetProductInput_mxJPO {
 											break;
 										}
 									}
+									affectedItemObject.close(context);
 
 								}
 							}
@@ -204,6 +207,7 @@ public class VPLMSyncChgGetProductInput_mxJPO {
 
 			}
 			result.put("OPERATION_STATUS", "true");
+			session.commitSession(true);
 
 			if (!callMode.equals("FromJPO")) {
 				context.commit();
@@ -211,11 +215,14 @@ public class VPLMSyncChgGetProductInput_mxJPO {
 
 		} catch (Exception e) {
 			// Errors are reported through OPERATION_STATUS and ERROR_MESSAGE rather than thrown.
-			// The transaction is aborted whatever the call mode.
+			// The session is rolled back; the transaction is aborted only when it was started here.
 			e.printStackTrace();
 			result.put("OPERATION_STATUS", "false");
 			result.put("ERROR_MESSAGE", e.getMessage());
-			context.abort();
+			session.rollbackSession(true);
+			if (!callMode.equals("FromJPO")) {
+				context.abort();
+			}
 		}
 
 		context.printTrace("VPLMINTEG", "<<VPLMSyncChgGetProductInput.execute");

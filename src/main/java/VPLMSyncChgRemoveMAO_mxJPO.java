@@ -102,6 +102,7 @@ public class VPLMSyncChgRemoveMAO_mxJPO {
 			e.printStackTrace();
 			result.put("OPERATION_STATUS", "false");
 			result.put("ERROR_MESSAGE", e.getMessage());
+			session.rollbackSession(true);
 		}
 		context.printTrace("VPLMINTEG", "<<VPLMSyncChgRemoveMAO.execute");
 		return result;

@@ -116,13 +116,14 @@ public class emxECABase_mxJPO {
 			String changeObjId,String relPLMName)throws Exception {
 
 		MapList mlResult = new MapList(); 
+		PLMCoreModelerSession session = null;
 		try{
 			if(changeObjId != null && !changeObjId.isEmpty() 
 					&& relPLMName != null && !relPLMName.isEmpty()) {
 
 				Class clazz = Class.forName("com.matrixone.vplmintegration.util.SessionUtil");
 				ISessionUtil Isession = (ISessionUtil) clazz.newInstance();
-				PLMCoreModelerSession session = Isession.getPLMCoreModelerSession(context);
+				session = Isession.getPLMCoreModelerSession(context);
 				session.openSession();
 
 				IChgOperations modeler = (IChgOperations) session.getModeler("com.dassault_systemes.vplm.modeler.chg.implementation.PLMxChgAction");
@@ -140,6 +141,7 @@ public class emxECABase_mxJPO {
 					if (entityMatch.next()) {
 						change = (PLMxReferenceEntity) entityMatch.extractEntityFromRow();
 					}
+					entityMatch.close();
 					PLMxConnectionEntity caConn[] = modeler.getActionConnections(change,new String[]{relPLMName});
 
 					if (caConn!=null){
@@ -180,6 +182,11 @@ public class emxECABase_mxJPO {
 		}catch (Exception e)
 		{
 			throw e;
+		}finally{
+			// Nothing is changed here, so the session is closed without a commit.
+			if (session != null) {
+				session.rollbackSession(true);
+			}
 		}
 		return mlResult;
 	}

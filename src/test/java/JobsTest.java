@@ -121,6 +121,8 @@ public class JobsTest {
 		assertFails("Unable to get PLMxReferenceEntity for Car", new VPLMSyncChgAddAssociatedPartFromECO_mxJPO().execute(context, new String[] { "en", eco }));
 		new BusinessObject(action).setAttributeValue(context, "VPMChgProductInput", " ");
 		assertFails("there are no VProduct present on the ECO", new VPLMSyncChgAddAssociatedPartFromECO_mxJPO().execute(context, new String[] { "en", eco }));
+		String eco2 = context.addObject("ECO", "ECO-2", "A", null, null, null);
+		assertFails("No Related VPLM Action", new VPLMSyncChgAddAssociatedPartFromECO_mxJPO().execute(context, new String[] { "en", eco2 }));
 	}
 
 	@Test
@@ -174,6 +176,8 @@ public class JobsTest {
 		context.start(true);
 		assertEquals("true", inputs("FromJPO").get("OPERATION_STATUS"));
 		assertTrue(context.isTransactionActive());
+		assertFails("does not exist", new VPLMSyncChgGetProductInput_mxJPO().execute(context, new String[] { "en", "99999", "FromJPO" }));
+		assertTrue(context.isTransactionActive());
 		assertEquals("true", inputs("").get("OPERATION_STATUS"));
 		assertFalse(context.isTransactionActive());
 	}
@@ -224,6 +228,7 @@ public class JobsTest {
 			assertEquals(types[i], ends[i], ((Map) tables[i].get(0)).get("id"));
 		}
 		assertEquals(0, eca.getECAReportedAgainst(context, packed("objectId", "")).size());
+		assertEquals(0, context.openSessions());
 	}
 
 	@Test

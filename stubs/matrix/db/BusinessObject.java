@@ -69,6 +69,10 @@ public class BusinessObject {
 		open(context);
 	}
 
+	/** open() holds nothing on the context, so there is nothing to release. */
+	public void close(Context context) {
+	}
+
 	public String getObjectId() {
 		return id;
 	}

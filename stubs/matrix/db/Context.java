@@ -24,6 +24,7 @@ public class Context {
 	private Hashtable connections = new Hashtable();
 	private int lastId = 10000;
 	private boolean transaction = false;
+	private int sessions = 0;
 
 	public Locale getLocale() {
 		return Locale.getDefault();
@@ -51,6 +52,15 @@ public class Context {
 
 	public boolean isTransactionActive() {
 		return transaction;
+	}
+
+	/** A VPLM session adds 1 when it opens and -1 when it closes. */
+	public void countSession(int change) {
+		sessions += change;
+	}
+
+	public int openSessions() {
+		return sessions;
 	}
 
 	String newId() {

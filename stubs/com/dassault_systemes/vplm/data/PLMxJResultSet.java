@@ -22,4 +22,8 @@ public class PLMxJResultSet {
 	public Object extractEntityFromRow() {
 		return rows.get(index);
 	}
+
+	/** The rows are held in memory, so there is no cursor to release. */
+	public void close() {
+	}
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the PLM server's API, written from the calls in this project (not the server).
- * A VPLM session on one context's database. The modelers write to it at once, so opening and
- * committing have nothing to do. It is its own core access: getProperties reads an object by PLM id.
+ * A VPLM session on one context's database. The modelers write to it at once, so committing and
+ * rolling back have nothing to do beyond closing; the context counts the sessions left open. It is
+ * its own core access: getProperties reads an object by PLM id.
  */
 package com.dassault_systemes.vplm.modeler;
 
@@ -20,6 +21,7 @@ import matrix.db.Context;
 public class PLMCoreModelerSession implements IPLMxCoreAccess {
 
 	private Context context;
+	private boolean open = false;
 
 	public PLMCoreModelerSession(Context context) {
 		this.context = context;
@@ -30,9 +32,22 @@ public class PLMCoreModelerSession implements IPLMxCoreAccess {
 	}
 
 	public void openSession() {
+		if (!open) {
+			open = true;
+			context.countSession(1);
+		}
 	}
 
+	/** Changes are written at once, so a commit, like a rollback, only closes when asked. */
 	public void commitSession(boolean close) {
+		rollbackSession(close);
+	}
+
+	public void rollbackSession(boolean close) {
+		if (close && open) {
+			open = false;
+			context.countSession(-1);
+		}
 	}
 
 	public IPLMxCoreAccess getVPLMAccess() {
