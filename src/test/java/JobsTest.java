@@ -204,11 +204,11 @@ public class JobsTest {
 		Hashtable maos = maos();
 		Hashtable inputs = inputs("");
 		assertFails("No connection", new VPLMSyncChgRemoveMAO_mxJPO().execute(context, new String[] { "", eco, "PLMCNX.0", (String) entry(maos, "PathIDs", 0) }));
-		assertFails("No connection", new VPLMSyncChgRemoveMAO_mxJPO().execute(context, new String[] { "", eco, (String) entry(inputs, "ConnIDs", 0), (String) entry(inputs, "PathIDs", 0) }));
-		assertEquals("true", new VPLMSyncChgRemoveMAO_mxJPO().execute(context, new String[] { "", eco, (String) entry(maos, "ConnIDs", 0), (String) entry(maos, "PathIDs", 0) }).get("OPERATION_STATUS"));
+		assertFails("No connection", new VPLMSyncChgRemoveMAO_mxJPO().execute(context, Example.removeArgs(eco, inputs, 0)));
+		assertEquals("true", new VPLMSyncChgRemoveMAO_mxJPO().execute(context, Example.removeArgs(eco, maos, 0)).get("OPERATION_STATUS"));
 		assertEquals(Arrays.asList(), maos().get("PartNames"));
 		assertEquals(Arrays.asList("Bike"), inputs("").get("PartNames"));
-		assertEquals("true", new VPLMSyncChgRemoveProductInput_mxJPO().execute(context, new String[] { "", eco, (String) entry(inputs, "ConnIDs", 0), (String) entry(inputs, "PathIDs", 0) }).get("OPERATION_STATUS"));
+		assertEquals("true", new VPLMSyncChgRemoveProductInput_mxJPO().execute(context, Example.removeArgs(eco, inputs, 0)).get("OPERATION_STATUS"));
 		assertEquals(Arrays.asList(), inputs("").get("PartNames"));
 	}
 
