@@ -111,25 +111,25 @@ public class VPLMSyncChgAddAssociatedPartFromECO_mxJPO {
 			String strObjectAction = boAction.getObjectId();
 			// The whole trimmed dump output is used as one product name.
 			String command = "print bus "+strObjectAction+" select attribute[VPMChgProductInput] dump |;";
-			String strVPMIntArray = null;
-			MQLCommand mqlVPOL3ExpandEndItem = new MQLCommand();
+			String strProductName = null;
+			MQLCommand mqlProductInput = new MQLCommand();
 
-			mqlVPOL3ExpandEndItem.executeCommand(context,command);
-			strVPMIntArray = mqlVPOL3ExpandEndItem.getResult();
-			if(strVPMIntArray != null)
+			mqlProductInput.executeCommand(context,command);
+			strProductName = mqlProductInput.getResult();
+			if(strProductName != null)
             {
-				strVPMIntArray = strVPMIntArray.trim();
+				strProductName = strProductName.trim();
 			}
 			// An empty value means the action names no product, so nothing can be added.
-			if(strVPMIntArray == null || strVPMIntArray.equals("") )
+			if(strProductName == null || strProductName.equals("") )
 			{
 				throw new Exception("No Associated Items are added to the Action. This may be because there are no VProduct present on the ECO");
 			}
 			
-			partRefObj = chgModeler.chgGetPLMxReferenceEntityFromName(strVPMIntArray,"PLMProductDS/PLMProductDS",session);
+			partRefObj = chgModeler.chgGetPLMxReferenceEntityFromName(strProductName,"PLMProductDS/PLMProductDS",session);
 			if(partRefObj == null)
 			{
-				throw new Exception("Unable to get PLMxReferenceEntity for "+strVPMIntArray);
+				throw new Exception("Unable to get PLMxReferenceEntity for "+strProductName);
 			}
 				
 			// A false return, for example when the product is already linked, is reported as an
