@@ -99,7 +99,7 @@ public class VPLMSyncChgAddMAOFromECO_mxJPO {
 				}
 			}
 			RelationshipList rlActionAffItemRels = null;
-			Relationship strActionAffRel = null;
+			Relationship actionAffRel = null;
 			int numActionRel = 0;
 			
 			// With no action the loop runs zero times, and the "No Affected Items exist" error
@@ -110,7 +110,7 @@ public class VPLMSyncChgAddMAOFromECO_mxJPO {
 			if(rlActionAffItemRels!=null)
 				numActionRel = rlActionAffItemRels.size();
 		
-			BusinessObject strAffItem = null;
+			BusinessObject affItem = null;
 			BusinessObject partObj = null;
 			boolean connected = false;
 			boolean affSelected = false;
@@ -125,18 +125,18 @@ public class VPLMSyncChgAddMAOFromECO_mxJPO {
 			for(int i=0; i<numActionRel; i++)
 			{
 				bConnected = false;
-				strActionAffRel = (Relationship)rlActionAffItemRels.get(i);
+				actionAffRel = (Relationship)rlActionAffItemRels.get(i);
 			
 				// Only Affected Item connections count. affSelected is set even if the item yields
 				// no MAO.
-				if("Affected Item".equals(strActionAffRel.getTypeName()))
+				if("Affected Item".equals(actionAffRel.getTypeName()))
 				{	affSelected = true;
-					strAffItem = (BusinessObject)strActionAffRel.getTo();
-					strAffItem.open(context);
+					affItem = (BusinessObject)actionAffRel.getTo();
+					affItem.open(context);
 					RelationshipList partrels = null;
-					partrels =  strAffItem.getFromRelationship(context);
+					partrels =  affItem.getFromRelationship(context);
 					int numpartrels = partrels.size();
-					Relationship strAffPartsRel = null;
+					Relationship affPartsRel = null;
 					BusinessObject strAffPart = null;
 					
 					// Per affected item, only the first Part Specification to a
@@ -144,13 +144,13 @@ public class VPLMSyncChgAddMAOFromECO_mxJPO {
 					// connections.
 					for (int j=0; j< numpartrels; j++){
 						SpecFound = false;
-						strAffPartsRel =  (Relationship)partrels.get(j);
-						String rel_name = strAffPartsRel.getTypeName();
+						affPartsRel =  (Relationship)partrels.get(j);
+						String rel_name = affPartsRel.getTypeName();
 			
 						//check for connection between Part and Spec
 						if(rel_name != null){
 							if(rel_name.equals("Part Specification")){
-								partObj = strAffPartsRel.getTo();
+								partObj = affPartsRel.getTo();
 								if("VPLMtyp/PLMProductDS".equals(partObj.getTypeName())){
 									SpecFound = true;
 								}
@@ -166,11 +166,11 @@ public class VPLMSyncChgAddMAOFromECO_mxJPO {
 							continue;
 						if(SpecFound){
 							partObj.open(context);
-							PLMxReferenceEntity TabActionRefObj = null;
-							TabActionRefObj = chgModeler.chgGetPLMxReferenceEntityFromName(partObj.getName(),"PLMProductDS/PLMProductDS",session);
+							PLMxReferenceEntity partRefObj = null;
+							partRefObj = chgModeler.chgGetPLMxReferenceEntityFromName(partObj.getName(),"PLMProductDS/PLMProductDS",session);
 						    // A false return does not fail. One successful addMAO across all items
 						    // is enough for success.
-						    if(chgModeler.addMAO(refObj, TabActionRefObj))
+						    if(chgModeler.addMAO(refObj, partRefObj))
 						    	connected = true;
 						    break;
 						}	
