@@ -115,8 +115,6 @@ public class VPLMSyncChgAddMAOFromECO_mxJPO {
 			boolean connected = false;
 			boolean affSelected = false;
 			boolean SpecFound = false;
-			boolean errorRaised = false;
-			boolean bConnected=false;
 			PLMxReferenceEntity refObj = null;
 			
 			// The design action is found by the ECO's name.
@@ -124,20 +122,18 @@ public class VPLMSyncChgAddMAOFromECO_mxJPO {
 			 			
 			for(int i=0; i<numActionRel; i++)
 			{
-				bConnected = false;
 				actionAffRel = (Relationship)rlActionAffItemRels.get(i);
 			
 				// Only Affected Item connections count. affSelected is set even if the item yields
 				// no MAO.
 				if("Affected Item".equals(actionAffRel.getTypeName()))
 				{	affSelected = true;
-					affItem = (BusinessObject)actionAffRel.getTo();
+					affItem = actionAffRel.getTo();
 					affItem.open(context);
 					RelationshipList partrels = null;
 					partrels =  affItem.getFromRelationship(context);
 					int numpartrels = partrels.size();
 					Relationship affPartsRel = null;
-					BusinessObject strAffPart = null;
 					
 					// Per affected item, only the first Part Specification to a
 					// VPLMtyp/PLMProductDS object is used. The break skips the rest of that item's
