@@ -35,7 +35,6 @@ public class VPLMSyncChgAddMAO_mxJPO {
 		String languageName = args[0];
 		String chgId = args[1];//ECO object id
 		String partId = args[2];//correspoiding part
-		int size = 0;
 		
 		// Initialization failures are thrown. Later failures come back with OPERATION_STATUS
 		// false.
