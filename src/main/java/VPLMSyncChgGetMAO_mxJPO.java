@@ -93,9 +93,7 @@ public class VPLMSyncChgGetMAO_mxJPO {
 			
 			// Only the first row is taken as the action entity.
 			if (jRS.next()) {
-				Object entity = null;		
-				entity = jRS.extractEntityFromRow();
-				refEntity = (PLMxReferenceEntity) entity;
+				refEntity = (PLMxReferenceEntity) jRS.extractEntityFromRow();
 			}			
 			jRS.close();
 			
@@ -104,7 +102,7 @@ public class VPLMSyncChgGetMAO_mxJPO {
 			PLMxConnectionEntity[] connecEntity = chgModeler.getActionConnections(refEntity, new String[] {"PLMChgMAO"});
 
 			// holds the type names of the MAOs
-			ArrayList ecoPartNames = new ArrayList();
+			ArrayList affTypeNames = new ArrayList();
 			ArrayList affPartNames = new ArrayList();
 			ArrayList affConnIds = new ArrayList();
 			ArrayList affPathIds = new ArrayList();
@@ -125,16 +123,14 @@ public class VPLMSyncChgGetMAO_mxJPO {
 								// Elements whose PLM type contains "Instance" are read from the
 								// VPLM repository. Their type is the PLM type, and their state is
 								// a single space that keeps the lists aligned.
-								if((PLMType).indexOf("Instance")!=-1){
-									ecoPartNames.add(PLMType);							
+								if(PLMType.indexOf("Instance")!=-1){
+									affTypeNames.add(PLMType);							
 									PLMxJResultSet jRS1 = repcore.getProperties(paths[k].getPLMIdentifier());
 									String ExternalID = "";
 									if (jRS1.next()) {
-									Object entity = null;		
-									entity = jRS1.extractEntityFromRow();
 									// The instance name is its PLM_ExternalID. It stays "" when no
 									// row comes back.
-									ExternalID =  (String) ((PLMxDBRefInstEntity) entity).getAttributes().get("PLM_ExternalID");
+									ExternalID =  (String) ((PLMxDBRefInstEntity) jRS1.extractEntityFromRow()).getAttributes().get("PLM_ExternalID");
 									}
 									jRS1.close();
 									affPartNames.add(ExternalID);							
@@ -162,7 +158,7 @@ public class VPLMSyncChgGetMAO_mxJPO {
 									String partName = affPart.getName();
 									affPartNames.add(partName);
 									
-									ecoPartNames.add(affPart.getTypeName());
+									affTypeNames.add(affPart.getTypeName());
 									
 									affConnIds.add(connecEntity[i].getPLMIdentifier());
 									affPathIds.add(paths[k].getPLMIdentifier());
@@ -187,7 +183,7 @@ public class VPLMSyncChgGetMAO_mxJPO {
 				result.put("PartNames", affPartNames);
 				result.put("ConnIDs", affConnIds);
 				result.put("PathIDs", affPathIds);
-				result.put("TypeNames", ecoPartNames);
+				result.put("TypeNames", affTypeNames);
 				result.put("StateNames", ecoAffPartStateNames);
 			}
 			
