@@ -49,7 +49,7 @@ public class VPLMSyncChgGetProductInput_mxJPO {
 	public Hashtable execute(Context context, String[] args) throws MatrixException {
 	
 
-		String vplmV6ID = args[0];
+		String languageName = args[0];
 		String eChgRequestObjectID = args[1];
 		String callMode = args[2];
 
@@ -145,8 +145,7 @@ public class VPLMSyncChgGetProductInput_mxJPO {
 									String emxItemName = "";
 									if (jResultSet.next()) {
 										instanceEntity = (PLMxDBRefInstEntity) jResultSet.extractEntityFromRow();
-										Hashtable hashTable = instanceEntity.getAttributes();
-										emxItemName = (String) hashTable.get("PLM_ExternalID");	
+										emxItemName = (String) instanceEntity.getAttributes().get("PLM_ExternalID");	
 									}
 									jResultSet.close();
 
