@@ -18,7 +18,6 @@ import com.matrixone.vplmintegrationitf.util.ISessionUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import matrix.db.BusinessObject;
 import matrix.db.Context;
 import matrix.db.JPO;
 
@@ -164,10 +163,9 @@ public class emxECABase_mxJPO {
 													// The pid part of the PLM id is what gets stored as
 													// the object id.
 													String pid = plmId.getPid();
-													BusinessObject obj = new BusinessObject(pid);
 													
 													Map map = new HashMap();
-													map.put("id",plmId.getPid());
+													map.put("id",pid);
 													mlResult.add(map);
 												}
 											}
