@@ -99,30 +99,35 @@ public class Example {
 		System.out.println("10 related VPLM actions: " + new VPLMSyncChgGetRelatedActions_mxJPO().getRelatedVPLMActions(context, JPO.packArgs(related)));
 
 		emxECABase_mxJPO eca = new emxECABase_mxJPO(context, new String[0]);
-		HashMap change = new HashMap();
-		change.put("objectId", action);
-		System.out.println("13 reported against: " + eca.getECAReportedAgainst(context, JPO.packArgs(change)));
-		System.out.println("13 attachments: " + eca.getECAAttachments(context, JPO.packArgs(change)));
-		System.out.println("13 affected items: " + eca.getECAAffectedItems(context, JPO.packArgs(change)));
-		System.out.println("13 related changes: " + eca.getECARelatedChanges(context, JPO.packArgs(change)));
+		String[] change = packed("objectId", action);
+		System.out.println("13 reported against: " + eca.getECAReportedAgainst(context, change));
+		System.out.println("13 attachments: " + eca.getECAAttachments(context, change));
+		System.out.println("13 affected items: " + eca.getECAAffectedItems(context, change));
+		System.out.println("13 related changes: " + eca.getECARelatedChanges(context, change));
 
 		System.out.println("11 remove MAO: " + new VPLMSyncChgRemoveMAO_mxJPO().execute(context, removeArgs(eco, maos, 0)));
 		System.out.println("11 MAOs left: " + new VPLMSyncChgGetMAO_mxJPO().execute(context, new String[] { "en", action }).get("PartNames"));
 		System.out.println("12 remove product input: " + new VPLMSyncChgRemoveProductInput_mxJPO().execute(context, removeArgs(eco, inputs, 0)));
 		System.out.println("12 product inputs left: " + new VPLMSyncChgGetProductInput_mxJPO().execute(context, new String[] { "en", action, "" }).get("PartNames"));
 
-		HashMap propagation = new HashMap();
-		propagation.put("changeobjectId", action);
-		System.out.println("14 propagation, IN_WORK: \"" + eca.isPropagationAllowed(context, JPO.packArgs(propagation)) + "\"");
+		String[] propagation = packed("changeobjectId", action);
+		System.out.println("14 propagation, IN_WORK: \"" + eca.isPropagationAllowed(context, propagation) + "\"");
 		System.out.println("4 action release check, IN_WORK: " + new VPLMSyncChgECOActionReleaseCheckTrigger_mxJPO().mxMain(context, new String[] { eco }));
 		new BusinessObject(action).promote(context);
 		new BusinessObject(action).promote(context);
 		System.out.println("4 action release check, SHARED: " + new VPLMSyncChgECOActionReleaseCheckTrigger_mxJPO().mxMain(context, new String[] { eco }));
-		System.out.println("14 propagation, SHARED: \"" + eca.isPropagationAllowed(context, JPO.packArgs(propagation)) + "\"");
+		System.out.println("14 propagation, SHARED: \"" + eca.isPropagationAllowed(context, propagation) + "\"");
 	}
 
 	static String product(Context context, String name) {
 		return context.addObject("VPLMtyp/PLMProductDS", name, "A", "PLMProductDS/PLMProductDS", ACTION_STATES, "IN_WORK");
+	}
+
+	/** The packed arguments of a table program or function that takes one key. */
+	static String[] packed(String key, String value) throws Exception {
+		HashMap map = new HashMap();
+		map.put(key, value);
+		return JPO.packArgs(map);
 	}
 
 	/** The arguments of a remove job for entry i of a list job's result. */

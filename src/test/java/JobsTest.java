@@ -57,12 +57,6 @@ public class JobsTest {
 		return context.addObject("VPLMtyp/PLMProductDS", name, "A", PRODUCT, STATES, "IN_WORK");
 	}
 
-	static String[] packed(String key, String value) throws Exception {
-		HashMap map = new HashMap();
-		map.put(key, value);
-		return JPO.packArgs(map);
-	}
-
 	Hashtable maos() throws Exception {
 		return new VPLMSyncChgGetMAO_mxJPO().execute(context, new String[] { "en", action });
 	}
@@ -221,13 +215,13 @@ public class JobsTest {
 			context.addConnection(action, types[i], new String[][] { { bike, ends[i] } });
 		}
 		emxECABase_mxJPO eca = new emxECABase_mxJPO(context, new String[0]);
-		String[] args = packed("objectId", action);
+		String[] args = Example.packed("objectId", action);
 		List[] tables = { eca.getECAReportedAgainst(context, args), eca.getECAAttachments(context, args), eca.getECAAffectedItems(context, args), eca.getECARelatedChanges(context, args) };
 		for (int i = 0; i < types.length; i++) {
 			assertEquals(types[i], 1, tables[i].size());
 			assertEquals(types[i], ends[i], ((Map) tables[i].get(0)).get("id"));
 		}
-		assertEquals(0, eca.getECAReportedAgainst(context, packed("objectId", "")).size());
+		assertEquals(0, eca.getECAReportedAgainst(context, Example.packed("objectId", "")).size());
 		assertEquals(0, context.openSessions());
 	}
 
@@ -235,11 +229,11 @@ public class JobsTest {
 	public void propagationIsRefusedOnceShared() throws Exception {
 		PropertyUtil.setSchemaProperty("state_Shared", "SHARED");
 		emxECABase_mxJPO eca = new emxECABase_mxJPO(context, new String[0]);
-		assertEquals("", eca.isPropagationAllowed(context, packed("changeobjectId", action)));
+		assertEquals("", eca.isPropagationAllowed(context, Example.packed("changeobjectId", action)));
 		new BusinessObject(action).promote(context);
-		assertEquals("The Change Object is in SHARED State.\\n Hence the Propagation is not allowed", eca.isPropagationAllowed(context, packed("changeobjectId", action)));
+		assertEquals("The Change Object is in SHARED State.\\n Hence the Propagation is not allowed", eca.isPropagationAllowed(context, Example.packed("changeobjectId", action)));
 		String stateless = context.addObject("VPLMtyp/PLMActionBase", "X", "A", null, null, null);
-		assertEquals("Cannot retreive the Change Object Current State", eca.isPropagationAllowed(context, packed("changeobjectId", stateless)));
-		assertEquals("Cannot retreive the Change Object Id", eca.isPropagationAllowed(context, packed("changeobjectId", "")));
+		assertEquals("Cannot retreive the Change Object Current State", eca.isPropagationAllowed(context, Example.packed("changeobjectId", stateless)));
+		assertEquals("Cannot retreive the Change Object Id", eca.isPropagationAllowed(context, Example.packed("changeobjectId", "")));
 	}
 }
